@@ -79,6 +79,20 @@ public class VistaHelp extends JFrame {
 		setVisible(true);
 	}
 	
+	/**
+	 * Starts the viewer on the help index file named by the first argument. The frame is shown
+	 * from the event queue, behind the initGUI that the constructor queued.
+	 */
+	public static void main(String[] args) {
+		final VistaHelp help = new VistaHelp(args[0]);
+		SwingUtilities.invokeLater(new Runnable() {
+			@Override
+			public void run() {
+				help.showHelp();
+			}
+		});
+	}
+	
 	/* Getter */
 	public HeaderPanel getHeaderPanel() { return this.header; }
 	public CenterPanel getCenterPanel() { return this.center; }
