@@ -15,6 +15,8 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.event.HyperlinkEvent;
 import javax.swing.event.HyperlinkListener;
+import javax.swing.text.AbstractDocument;
+import javax.swing.text.Document;
 import javax.swing.text.html.HTMLDocument;
 import javax.swing.text.html.HTMLEditorKit;
 import javax.swing.text.html.HTMLFrameHyperlinkEvent;
@@ -127,6 +129,8 @@ public class CenterPanel extends JPanel implements HyperlinkListener {
     try {
       // Read before loading, because the forward history is cut relative to the page being left.
       URL currentUrl = htmlPane.getPage();
+      // A synchronous start: setPage opens the page, or throws its load error, before it returns.
+      ((AbstractDocument)htmlPane.getDocument()).setAsynchronousLoadPriority(-1);
       htmlPane.setPage(pageUrl);
       URL newUrl = htmlPane.getPage();
       if (addToList){
@@ -161,6 +165,8 @@ public class CenterPanel extends JPanel implements HyperlinkListener {
     // The text is placed into the markup unescaped.
     String error = "<HTML><font color='red'><i>" + text + "</i></font></HTML>";
     htmlPane.setText(error);
+    // The error text has no page, so a later setPage of the old page loads it again.
+    htmlPane.getDocument().putProperty(Document.StreamDescriptionProperty, null);
     pageList.clear();
     main.getHeaderPanel().setForwardButtonEnabled(false);
     main.getHeaderPanel().setBackwardButtonEnabled(false);
