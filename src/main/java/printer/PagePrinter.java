@@ -13,7 +13,6 @@ import javax.swing.JEditorPane;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.RepaintManager;
-import javax.swing.SwingUtilities;
 
 /**
  * Off-screen panel that renders one pane as a single printed page, scaled down to fit.
@@ -27,11 +26,7 @@ public class PagePrinter extends JPanel implements Printable{
     this.htmlPane = htmlPane;
     frame = new JFrame();
     setBackground(Color.WHITE);
-    SwingUtilities.invokeLater(new Runnable(){
-      public void run(){
-        initGUI();
-      }
-    });
+    initGUI();
     frame.add(this);
     frame.setPreferredSize(new Dimension(600, 600));
     frame.setMaximumSize(new Dimension(800, 2000));
