@@ -51,16 +51,14 @@ public class ViewerJobsTest extends ViewerFixture {
 
   @Test
   public void searchHelpShowsTheContents() throws Exception {
-    start(INDEX);
-    waitForText("Welcome");
+    startOnIndex();
     clickButton(HeaderPanel.class, "Search help");
     waitForText("A page that is not installed");
   }
 
   @Test
   public void askShowsTheAskPageAndTurnsFooterAskOff() throws Exception {
-    start(INDEX);
-    waitForText("Welcome");
+    startOnIndex();
     clickButton(HeaderPanel.class, "Ask");
     waitForText("Ask a friend");
     assertFalse(find(find(viewer, FooterPanel.class, null), HeaderButton.class, "Ask someone").isEnabled());
@@ -81,8 +79,7 @@ public class ViewerJobsTest extends ViewerFixture {
 
   @Test
   public void textSizeShowsThePageAgainAtThatSize() throws Exception {
-    start(INDEX);
-    waitForText("Welcome");
+    startOnIndex();
     double normal = heightAt("Welcome");
     chooseOption("Huge");
     waitFor(new Callable<Boolean>() {
@@ -94,8 +91,7 @@ public class ViewerJobsTest extends ViewerFixture {
 
   @Test
   public void findOnThisPageMarksRedUntilTheDialogCloses() throws Exception {
-    start(INDEX);
-    waitForText("Welcome");
+    startOnIndex();
     chooseOption("Find (on this page)");
     waitFor(new Callable<Boolean>() {
       public Boolean call() { SearchWindow w = findShowing(SearchWindow.class, null);
@@ -118,8 +114,7 @@ public class ViewerJobsTest extends ViewerFixture {
 
   @Test
   public void searchFieldMarksOnEnterAndBlankEnterClears() throws Exception {
-    start(INDEX);
-    waitForText("Welcome");
+    startOnIndex();
     final JTextField field = find(find(viewer, SearchField.class, null), JTextField.class, null);
     enter(field, "help");
     assertTrue(isRed("help"));
@@ -130,8 +125,7 @@ public class ViewerJobsTest extends ViewerFixture {
 
   @Test
   public void settingsOpenAndOkClosesThem() throws Exception {
-    start(INDEX);
-    waitForText("Welcome");
+    startOnIndex();
     chooseOption("Settings");
     waitFor(new Callable<Boolean>() {
       public Boolean call() { return findShowing(SettingsWindow.class, null) != null; }
@@ -139,6 +133,11 @@ public class ViewerJobsTest extends ViewerFixture {
     final SettingsWindow settings = findShowing(SettingsWindow.class, null);
     onEdt(new Runnable() { public void run() { find(settings, JButton.class, "OK").doClick(); } });
     assertFalse(settings.isShowing());
+  }
+
+  private void startOnIndex() throws Exception {
+    start(INDEX);
+    waitForText("Welcome");
   }
 
   private void enter(final JTextField field, final String text) throws Exception {
