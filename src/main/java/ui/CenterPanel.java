@@ -9,6 +9,8 @@ import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.swing.JEditorPane;
 import javax.swing.JPanel;
@@ -108,7 +110,7 @@ public class CenterPanel extends JPanel implements HyperlinkListener {
   public void actionForward() {
     URL currentUrl = htmlPane.getPage();
     int pageIndex = pageList.indexOf(currentUrl.toString());
-    if (pageList.size() > pageIndex){
+    if (pageList.size() - 1 > pageIndex){
       try {
         showPage(new URL(pageList.get(pageIndex + 1)), false);
       } catch (Exception e) {
@@ -206,17 +208,17 @@ public class CenterPanel extends JPanel implements HyperlinkListener {
 
   public void searchCurrentPage(String s){
     String text = htmlPane.getText();
-    // Exact, case-sensitive replacement in the HTML source; setText then parses it again.
-    text = text.replace(s, "<FONT COLOR=RED>" + s + "</FONT>");
+    // Exact, case-sensitive replacement in the text between the tags of the HTML source, outside
+    // entities; setText then parses it again.
+    text = text.replaceAll("(?<!&[#\\w]{0,8})" + Pattern.quote(s) + "(?=[^<>]*<)", Matcher.quoteReplacement("<FONT COLOR=RED>" + s + "</FONT>"));
     htmlPane.setText(text);
     
   }
 
   public void resetSearch(){
     String text = htmlPane.getText();
-    // replaceAll takes regular expressions, and these patterns hold no special characters.
-    text = text.replaceAll("<font color=\"RED\">", "");
-    text = text.replaceAll("</font>", "");
+    // Removes each mark with its own closing tag; the page's other font tags stay.
+    text = text.replaceAll("<font color=\"RED\">([^<]*)</font>", "$1");
     htmlPane.setText(text);
   }
   
@@ -231,6 +233,8 @@ public class CenterPanel extends JPanel implements HyperlinkListener {
     kit.setStyleSheet(ss);
     printPane.setEditorKit(kit);
     try {
+      // Loads before setPage returns, so the page is complete when it is printed.
+      ((AbstractDocument)printPane.getDocument()).setAsynchronousLoadPriority(-1);
       printPane.setPage(htmlPane.getPage());
       new Printer(printPane);
     } catch (IOException e) {

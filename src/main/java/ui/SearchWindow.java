@@ -116,5 +116,7 @@ public class SearchWindow extends JDialog {
 		gbc.gridwidth = 1;
 		gbc.anchor = GridBagConstraints.LINE_END;
 		add(goButton, gbc);
+		// The dialog is already showing, so the added controls are laid out here.
+		validate();
 	}
 }

@@ -63,6 +63,8 @@ public class VistaHelp extends JFrame {
 		add(header, BorderLayout.NORTH);
 		add(center, BorderLayout.CENTER);
 		add(footer, BorderLayout.SOUTH);
+		// The frame may already be showing, so the added panels are laid out here.
+		validate();
 	}
 	
 	private void setScreenPosition() {

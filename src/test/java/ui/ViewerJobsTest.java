@@ -35,6 +35,14 @@ public class ViewerJobsTest extends ViewerFixture {
   }
 
   @Test
+  public void showHelpStraightAfterTheConstructorLaysThePanelsOut() throws Exception {
+    final VistaHelp[] help = new VistaHelp[1];
+    onEdt(new Runnable() { public void run() { help[0] = new VistaHelp(INDEX); help[0].showHelp(); } });
+    onEdt(new Runnable() { public void run() { } });
+    assertTrue(find(help[0], CenterPanel.class, null).getHeight() > 0);
+  }
+
+  @Test
   public void webLinkGoesToTheBrowserAndThePageStays() throws Exception {
     final File log = new File("/tmp/xdg-open.log");
     log.delete();
@@ -118,6 +126,7 @@ public class ViewerJobsTest extends ViewerFixture {
     final JTextField field = find(find(viewer, SearchField.class, null), JTextField.class, null);
     enter(field, "help");
     assertTrue(isRed("help"));
+    assertTrue(pane().getText().contains("\"http://www.example.com/help\""));
     enter(field, " ");
     assertFalse(isRed("help"));
     assertEquals("Search help", field.getText());
