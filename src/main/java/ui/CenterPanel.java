@@ -177,7 +177,7 @@ public class CenterPanel extends JPanel implements HyperlinkListener {
   private StyleSheet getStyleSheet(){
     // Built fresh from fontSize. h1 is fontSize + 5, so 14px at the default 9; h3 equals fontSize.
     StyleSheet myStyle = new StyleSheet();
-    myStyle.addRule("body{ margin: 6 6 6 6; color: #353535; font-famile: sans-serif; font-size: " + fontSize + "px;}");
+    myStyle.addRule("body{ margin: 6 6 6 6; color: #353535; font-family: sans-serif; font-size: " + fontSize + "px;}");
     myStyle.addRule("p{ margin-bottom: 6px;}");
     myStyle.addRule("h1{ font-family: 'Calibri', Times, serif; font-weight: bold; font-size: " + (fontSize + 5) + "px; color: #3e7e6f; " + " margin-top:0px;  margin-bottom:8px;}");
     myStyle.addRule("h3{ font-family: 'Calibri', Times, serif; font-weight: bold; font-size: " + fontSize + "px; color: #3e7e6f;}");
