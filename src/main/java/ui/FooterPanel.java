@@ -123,9 +123,8 @@ public class FooterPanel extends JPanel{
     Graphics2D g2 = (Graphics2D) g;
     int w = getWidth();
     int h = getHeight(); 
-    Color[] colors = {c1, c2};
     GradientPaint gp = new GradientPaint(
-        0, 0, colors[0], w, 0, colors[1]);
+        0, 0, c1, w, 0, c2);
     g2.setPaint(gp);
     g2.fillRect(0, 0, w, h);
   }

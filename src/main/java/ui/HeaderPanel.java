@@ -273,11 +273,10 @@ public class HeaderPanel extends JPanel {
 		int w = getWidth();
 		int h = getHeight();
 		
-		Color[] colors = new Color[] { c1, c2 };
 		// Both end points have y 0, so every row shows the same left-to-right blend; for w = 400
 		// the pixel at x = 200 gets the midpoint of c1 and c2.
-		GradientPaint gp = new GradientPaint(0, 0, colors[0],
-								  			 w, 0, colors[1]);
+		GradientPaint gp = new GradientPaint(0, 0, c1,
+								  			 w, 0, c2);
 		g2.setPaint(gp);
 		g2.fillRect(0, 0, w, h);	
 	}
