@@ -58,7 +58,6 @@ public class HeaderButton extends JComponent{
     // instead of Calibri.
     font = g.getFont();
     if (!isEnabled()){
-      // disabled: greyed, semi-transparent icon without hover or popup marker
       if (ico != null){
         int icoH = ico.getHeight();
         icoW = ico.getWidth();
