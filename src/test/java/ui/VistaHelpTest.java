@@ -19,9 +19,9 @@ import javax.swing.text.StyledDocument;
 import org.junit.Test;
 
 /**
- * The viewer's jobs on the help pages it ships, started as its main starts it.
+ * The viewer on the help pages it ships, started as its main starts it.
  */
-public class ViewerJobsTest extends ViewerFixture {
+public class VistaHelpTest extends ViewerFixture {
 
   private static final String INDEX = new File("help/index.html").getAbsolutePath();
 
